@@ -73,6 +73,7 @@ class EditDialog(context: Context) : Dialog(context) {
             json.toString(),
             object : OkHttpUtils.HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
+                    Logger.d("EditDialog", "验证码 data:$data")
                     codeKey = data.optString("msg_id")
                 }
 
