@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import apistub.ApiServer
+import com.lordera.pwjzhz.constant.ApiConfig
 import com.lordera.pwjzhz.ui.activity.MainActivity
 import com.lordera.pwjzhz.ui.activity.VipListActivity
 import com.lordera.pwjzhz.ui.activity.file.FileActivity
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,17 @@ class HomeTest {
         assertEquals(SaveUtil.getToken(), SaveUtil.token)
         tap(R.id.go_vip)!!.opens(VipListActivity::class.java)
         tap(R.id.set_up)!!.opens(InformationActivity::class.java)
+    }
+
+    @Test
+    fun failedSignInIsOnlyLogged() {
+        ApiConfig.baseUrl += "/none"
+        tap(R.id.set_up)
+        waitFor { ShadowLog.getLogsForTag("MainActivity").size == 1 }
+        server.stop()
+        tap(R.id.set_up)
+        waitFor { ShadowLog.getLogsForTag("MainActivity").size == 2 }
+        assertNull(SaveUtil.getToken())
     }
 
     @Test
