@@ -16,7 +16,6 @@ class Launcher {
     fun start() {
         val server = startApi()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { true }
         show(activity.window.decorView)
         server.stop()
     }
