@@ -51,8 +51,8 @@ abstract class BaseActivity : Activity() {
                     }
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d(TAG, "登录 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d(TAG, "登录 msg:$msg")
                 }
             })
     }

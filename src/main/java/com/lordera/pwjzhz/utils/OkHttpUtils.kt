@@ -18,7 +18,7 @@ class OkHttpUtils private constructor() {
     interface HttpCallBack {
         fun onSuccess(data: JSONObject)
 
-        fun onError(meg: String?)
+        fun onError(msg: String?)
     }
 
     /** Posts the JSON body; the reply, read as JSON, or the failure comes back on the main thread. */

@@ -77,8 +77,8 @@ class EditDialog(context: Context) : Dialog(context) {
                     codeKey = data.optString("msg_id")
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("EditDialog", "验证码 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("EditDialog", "验证码 msg:$msg")
                 }
             })
     }

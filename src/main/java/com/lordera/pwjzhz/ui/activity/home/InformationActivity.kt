@@ -202,8 +202,8 @@ class InformationActivity : BaseActivity() {
 
 
                 // Failures are only logged, with no message to the user.
-                override fun onError(meg: String?) {
-                    Logger.d("test","用户详情 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test","用户详情 msg:$msg")
                 }
 
             })
@@ -235,8 +235,8 @@ class InformationActivity : BaseActivity() {
                 }
 
 
-                override fun onError(meg: String?) {
-                    Logger.d("test","用户详情 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test","用户详情 msg:$msg")
                 }
 
             })
@@ -287,8 +287,8 @@ class InformationActivity : BaseActivity() {
                     detailBean.data.member_time
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("test","用户详情 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test","用户详情 msg:$msg")
                 }
 
             })
