@@ -116,7 +116,7 @@ class Home1Fragment : BaseFragment() {
     private fun initClick(content: String) {
         when (content) {
             "文件解压" -> {
-                var intent = Intent(activity, FileActivity::class.java)
+                val intent = Intent(activity, FileActivity::class.java)
                 intent.putExtra("file", "zip")
                 startActivity(intent)
             }

@@ -41,7 +41,6 @@ class InformationActivity : BaseActivity() {
             startActivity(Intent(this, FeedbackActivity::class.java))
         }
         findViewById<LinearLayout>(R.id.setId).click {
-            var json = JSONObject()
             EditDialog(this)
                 .setTitle("用户ID修改")
                 .setPhoneTitle("手机号码:","请输入绑定的手机号码")
@@ -80,7 +79,7 @@ class InformationActivity : BaseActivity() {
                         dialog.dismiss()
                         // Build a new object on each submit so fields from an earlier attempt are
                         // not carried over.
-                        json = JSONObject()
+                        val json = JSONObject()
                         json.put("token", SaveUtil.token)
                         json.put("mobile", phone)
                         json.put("code", code)
